@@ -367,9 +367,9 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     }
                 }
                 if (havePermission) {
-                    quickSdkInit();
+                    sdkInit();
                 } else {
-                    quickSdkInit();
+                    sdkInit();
                 }
                 break;
             }
