@@ -17,7 +17,8 @@ public class Payment {
 
     public void pay(Activity activity, OrderInfo order, GameRoleInfo role) {
         Log.i(Sdk.TAG, "pay cpOrderID=" + order.getCpOrderID() + " goods=" + order.getGoodsName()
-                + " count=" + order.getCount() + " amount=" + order.getAmount());
+                + " count=" + order.getCount() + " amount=" + order.getAmount()
+                + " roleCreateTime=" + role.getRoleCreateTime());
         QuickSDK.getInstance().getPayNotifier().onFailed(order.getCpOrderID(), "unpaid", "");
     }
 }

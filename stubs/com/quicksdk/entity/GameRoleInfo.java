@@ -28,4 +28,5 @@ public class GameRoleInfo {
     public String getGameRoleID() { return gameRoleID; }
     public String getGameRoleName() { return gameRoleName; }
     public String getGameUserLevel() { return gameUserLevel; }
+    public String getRoleCreateTime() { return roleCreateTime; }
 }

@@ -206,9 +206,11 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                     e.printStackTrace();
                 }
 
-                // The message JSON is wrapped in a call to window.globalCallByNativeWithInfo.
+                // The message JSON is wrapped in a call to window.globalCallByNativeWithInfo, with
+                // backslashes and apostrophes escaped for the single-quoted script string.
                 // Evaluation is posted to the GL thread, where the Cocos2d-x script engine runs.
-                final String js = String.format("window.globalCallByNativeWithInfo('%s')", jsonObject.toString());
+                final String js = String.format("window.globalCallByNativeWithInfo('%s')",
+                        jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'"));
                 ((Cocos2dxActivity) sActivity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -531,7 +533,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
         gameRoleInfo.setServerName(jsonParams.optString("serverName"));
         gameRoleInfo.setGameRoleName(jsonParams.optString("gameRoleName"));
         gameRoleInfo.setGameRoleID(jsonParams.optString("gameRoleID"));
-        gameRoleInfo.setRoleCreateTime(jsonParams.optString("gameRoleID"));
+        gameRoleInfo.setRoleCreateTime(jsonParams.optString("roleCreateTime"));
         gameRoleInfo.setGameUserLevel(jsonParams.optString("gameRoleLevel"));
         gameRoleInfo.setVipLevel(jsonParams.optString("vipLevel"));
         gameRoleInfo.setGameBalance(jsonParams.optString("gameRoleBalance"));
@@ -669,11 +671,12 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             //获取assets资源管理器
             AssetManager assetManager = sActivity.getResources().getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

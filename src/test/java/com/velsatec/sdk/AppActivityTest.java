@@ -115,6 +115,10 @@ public class AppActivityTest {
 
         helper.login();
         assertNotEquals(first.getString("token"), lastScriptMessage().getString("token"));
+
+        QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo("10002", "O'Brien \"Ace\"", "t"));
+        assertTrue(logs("Cocos2dxJavascriptJavaBridge").contains("window.globalCallByNativeWithInfo('{\"msgType\":\"login\","
+                + "\"isOK\":true,\"uid\":\"10002\",\"token\":\"t\",\"sign\":\"t\",\"username\":\"O\\'Brien \\\\\"Ace\\\\\"\"}')"));
     }
 
     @Test
@@ -141,8 +145,9 @@ public class AppActivityTest {
     public void payHandsTheOrderToTheSdkAndIsNotPaid() throws Exception {
         launch(true);
         YouAiSDKHelper.GetInitYouAiSDKHelper().pay(new JSONObject()
-                .put("cpOrderID", "order-1").put("goodsName", "gems").put("count", 3).put("amount", 30));
-        assertTrue(logs("QuickSDK").contains("pay cpOrderID=order-1 goods=gems count=3 amount=30"));
+                .put("cpOrderID", "order-1").put("goodsName", "gems").put("count", 3).put("amount", 30)
+                .put("gameRoleID", "r1").put("roleCreateTime", "1700000000"));
+        assertTrue(logs("QuickSDK").contains("pay cpOrderID=order-1 goods=gems count=3 amount=30 roleCreateTime=1700000000"));
         assertTrue(logs(HELPER_TAG).contains("sdk支付失败"));
     }
 
