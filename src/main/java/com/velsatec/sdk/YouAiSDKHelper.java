@@ -60,12 +60,10 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
      */
     public static YouAiSDKHelper GetInitYouAiSDKHelper() {
 
-        YouAiSDKHelper youAiSDKHelper = mYouAiSDKHelper;
-        if (youAiSDKHelper == null) {
+        if (mYouAiSDKHelper == null) {
             mYouAiSDKHelper = new YouAiSDKHelper();
-            youAiSDKHelper = mYouAiSDKHelper;
         }
-        return youAiSDKHelper;
+        return mYouAiSDKHelper;
     }
 
     /**
@@ -146,11 +144,8 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                 new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = new JSONObject();
-
-                        String strJson;
                         try {
-                            strJson = getJson("appVersionInfo.json");
+                            String strJson = getJson("appVersionInfo.json");
                             JSONObject jsonObject = new JSONObject(strJson);
                             String channelId = (String) jsonObject.get("productCode");
                             String gameKey = (String) jsonObject.get("productKey");
