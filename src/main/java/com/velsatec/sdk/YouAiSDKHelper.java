@@ -150,8 +150,8 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
                             String channelId = (String) jsonObject.get("productCode");
                             String gameKey = (String) jsonObject.get("productKey");
                             Sdk.getInstance().init(sActivity, channelId, gameKey);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i(tag, "sdk初始化失败");
             }
         });
@@ -222,7 +222,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 // 登录失败
 
                 Log.i(tag, "sdk登录失败");
@@ -254,7 +254,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 // 注销失败
             }
         });
@@ -293,7 +293,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 // 切换帐号操作失败
 
                 Log.i(tag, "sdk切换账号失败");
@@ -303,21 +303,21 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
         // 设置支付监听
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 // 支付成功
 
                 Log.i(tag, "sdk支付成功");
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
                 // 支付取消
 
                 Log.i(tag, "sdk支付取消");
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
                 // 支付失败
 
                 Log.i(tag, "sdk支付失败");
@@ -338,7 +338,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 // 退出失败,
 
                 Log.i(tag, "sdk退出失败");
