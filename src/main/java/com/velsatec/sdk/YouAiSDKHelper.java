@@ -84,7 +84,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
     public void onCreate(final Activity act, Bundle savedInstanceState) {
         // 适配android M，检查权限
         sActivity = act;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String permissions[] = {
                     Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_NETWORK_STATE,
